@@ -1,0 +1,17 @@
+package com.jaltezo.common
+
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.jaltezo.common.data.models.JalteZoSDKWhiteLabelData
+import java.io.Reader
+
+internal class WhiteLabelInitializeLambdaInlinedResponseObjectClosure2x1(private val gson: Gson) :
+    ResponseDeserializable<JalteZoSDKWhiteLabelData> {
+    override fun deserialize(reader: Reader): JalteZoSDKWhiteLabelData? {
+        return gson.fromJson(
+            reader,
+            object : TypeToken<JalteZoSDKWhiteLabelData>() {}.type
+        ) as JalteZoSDKWhiteLabelData?
+    }
+}

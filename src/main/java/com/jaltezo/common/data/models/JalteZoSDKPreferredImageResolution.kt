@@ -1,0 +1,6 @@
+package com.jaltezo.common.data.models
+
+internal enum class JalteZoSDKPreferredImageResolution {
+    FULL_HD,
+    FOUR_K
+}

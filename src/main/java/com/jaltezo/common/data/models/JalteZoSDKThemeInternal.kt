@@ -1,0 +1,7 @@
+package com.jaltezo.common.data.models
+
+internal enum class JalteZoSDKThemeInternal {
+    LIGHT,
+    DARK,
+    SYSTEM_DEFAULT,
+}
