@@ -24,22 +24,22 @@ object WhiteLabel {
 
     var isInitialized = false
     var logoUrl: String? = null
-        private set
+        internal set
     var darkLogoUrl: String? = null
-        private set
+        internal set
     var showStepProgressBar: Boolean? = null
-        private set
+        internal set
     var showCustomerLogo: Boolean? = null
-        private set
+        internal set
     var imgIntroUrl: String? = null
-        private set
+        internal set
     var skipIntroScreen: Boolean? = null
-        private set
+        internal set
     var skipFinishScreen: Boolean = false
         private set
 
     var locale: String? = null
-        private set
+        internal set
 
     val strings: HashMap<String, String> = HashMap()
     val prefetchResources: ArrayList<JalteZoSDKPrefetchResource> = ArrayList()

@@ -2,7 +2,7 @@ package com.jaltezo.common.data.models
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class JalteZoSDKClientSDKType {
+enum class JalteZoSDKClientSDKType {
     @SerializedName("All")
     All,
     @SerializedName("MobileSDK")

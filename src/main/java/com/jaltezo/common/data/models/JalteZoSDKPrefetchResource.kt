@@ -2,7 +2,7 @@ package com.jaltezo.common.data.models
 
 import com.google.gson.annotations.SerializedName
 
-internal data class JalteZoSDKPrefetchResource(
+data class JalteZoSDKPrefetchResource(
     @SerializedName("resource_url")
     val resourceUrl: String?,
     @SerializedName("client_sdk_type")

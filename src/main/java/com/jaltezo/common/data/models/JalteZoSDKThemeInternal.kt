@@ -1,6 +1,6 @@
 package com.jaltezo.common.data.models
 
-internal enum class JalteZoSDKThemeInternal {
+enum class JalteZoSDKThemeInternal {
     LIGHT,
     DARK,
     SYSTEM_DEFAULT,
