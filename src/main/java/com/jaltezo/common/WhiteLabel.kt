@@ -6,7 +6,6 @@ import com.github.kittinunf.fuel.httpGet
 import com.google.gson.Gson
 import com.jaltezo.common.data.models.JalteZoSDKPrefetchResource
 import com.jaltezo.common.log.Log
-import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 object WhiteLabel {
@@ -215,9 +214,7 @@ object WhiteLabel {
             Constants.WHITE_LABEL_URL
                 .httpGet(parameters)
                 .header("authorization", "Bearer $authorizationToken")
-                .response(WhiteLabelInitializeLambdaInlinedResponseObjectClosure2x1(Gson())) { _, response, _ ->
-                    continuation.resume(response)
-                }
+                .response(WhiteLabelInitializeLambdaInlinedResponseObjectClosure2x1(Gson()), WhiteLabelResponseHandler(continuation))
         }
     }
 }
