@@ -27,7 +27,6 @@ class MP4Encoder : Encoder {
     private var executor: ExecutorService? = null
     private var trackIndex = -1
     private var startTimeNanos = 0L
-    @Volatile
     private var isEncoding = false
 
     override fun setOutputFilePath(path: String) {
@@ -43,6 +42,7 @@ class MP4Encoder : Encoder {
         this.listener = listener
     }
 
+    @Synchronized
     override fun startEncode() {
         val format = MediaFormat.createVideoFormat(MIME_TYPE, width, height).apply {
             setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)
@@ -61,12 +61,14 @@ class MP4Encoder : Encoder {
         isEncoding = true
     }
 
+    @Synchronized
     override fun addFrame(bitmap: Bitmap) {
         if (!isEncoding) return
         val presentationTimeUs = (System.nanoTime() - startTimeNanos) / 1000
         executor?.execute { encodeFrame(bitmap, presentationTimeUs) }
     }
 
+    @Synchronized
     override fun stopEncode() {
         if (!isEncoding) return
         isEncoding = false
