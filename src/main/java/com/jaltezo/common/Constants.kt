@@ -21,6 +21,7 @@ object Constants {
             START_JOURNEY_ASYNC_URL = "$value/journey/v2/start-journey"
             PROCESS_STEP_ASYNC_URL = "$value/journey/v2/process-journey-step"
             METRIC_LOGGING_URL = "$value/metrics/send"
+            GET_CUSTOMER_JOURNEY_CONFIGS = "$value/journey/get-customer-profile"
         }
 
     const val INITIALIZE_API_BASE_URL = "$API_BASE_URL_CONSTANT/journey/client-sdk-config"

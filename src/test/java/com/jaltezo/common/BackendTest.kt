@@ -48,6 +48,7 @@ class BackendTest {
     fun urlsFollowTheBaseUrl() {
         assertEquals("http://127.0.0.1:${server.address.port}/journey/white-label", Constants.WHITE_LABEL_URL)
         assertEquals("http://127.0.0.1:${server.address.port}/metrics/send", Constants.METRIC_LOGGING_URL)
+        assertEquals("http://127.0.0.1:${server.address.port}/journey/get-customer-profile", Constants.GET_CUSTOMER_JOURNEY_CONFIGS)
     }
 
     @Test
