@@ -34,7 +34,6 @@ fun Context.showInfoLoginDialog(title: String, message: String, actionLabel: Str
     txtTitle.text = title
     val txtMessage = dialog.findViewById<TextView>(R.id.txt_message);
     txtMessage.text = message;
-    WhiteLabel.strings.clear();
     val buttonAction = dialog.findViewById<MaterialButton>(R.id.btn_action);
     buttonAction.setTextColor(getPrimaryTextColor(JalteZoSDKThemeInternal.SYSTEM_DEFAULT));
     buttonAction.setBackgroundColor(getPrimaryBackgroundColor(JalteZoSDKThemeInternal.SYSTEM_DEFAULT));

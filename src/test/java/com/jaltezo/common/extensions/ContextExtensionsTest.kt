@@ -89,7 +89,9 @@ class ContextExtensionsTest {
             { title, message, label, callback -> showInfoDialog(title, message, label, callback) },
             { title, message, label, callback -> showInfoLoginDialog(title, message, label, callback) })) {
             var clicked = 0
+            WhiteLabel.strings["ok"] = "Got it"
             activity.show("Title", "Message", "Go") { clicked++ }
+            assertEquals("Got it", WhiteLabel.strings["ok"])
             val dialog = ShadowDialog.getLatestDialog()
             assertEquals("Title", dialog.findViewById<TextView>(R.id.txt_title).text.toString())
             assertEquals("Message", dialog.findViewById<TextView>(R.id.txt_message).text.toString())
