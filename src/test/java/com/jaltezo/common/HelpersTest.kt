@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
@@ -63,6 +64,13 @@ class HelpersTest {
         assertEquals(date, JalteZoSDKDateTimeUtils.getStringToDate("2024-01-02T03:04:05.678+00:00"))
         assertNull(JalteZoSDKDateTimeUtils.getStringToDate("2024-01-02"))
         assertNull(JalteZoSDKDateTimeUtils.getStringToDate(null))
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            assertEquals(1704164645678, JalteZoSDKDateTimeUtils.getStringToDate("2024-01-02T03:04:05.678Z")!!.time)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
 
         assertTrue(JalteZoSDKDateTimeUtils.isPastDate(date))
         assertTrue(JalteZoSDKDateTimeUtils.isPastDate(null))

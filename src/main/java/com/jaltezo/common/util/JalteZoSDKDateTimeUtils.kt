@@ -8,7 +8,7 @@ internal object JalteZoSDKDateTimeUtils {
     fun getStringToDate(date: String?): Date? {
         try {
             val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-            format.timeZone = TimeZone.getDefault()
+            format.timeZone = TimeZone.getTimeZone("UTC")
             return format.parse(date?.replace("+00:00", "Z"))
         } catch (e: Exception) {
             e.printStackTrace()
