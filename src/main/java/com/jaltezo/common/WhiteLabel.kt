@@ -35,7 +35,7 @@ object WhiteLabel {
     var skipIntroScreen: Boolean? = null
         internal set
     var skipFinishScreen: Boolean = false
-        private set
+        internal set
 
     var locale: String? = null
         internal set

@@ -29,6 +29,7 @@ internal class WhiteLabelResponseHandler(val continuation: Continuation<Response
                 WhiteLabel.showStepProgressBar = dataStrings["show_step_progress_bar"]?.toBoolean()
                 WhiteLabel.showCustomerLogo = dataStrings["show_customer_logo"]?.toBoolean()
                 WhiteLabel.skipIntroScreen = dataStrings["skip_intro_screen"]?.toBoolean()
+                WhiteLabel.skipFinishScreen = dataStrings["skip_finish_screen"]?.toBoolean() ?: false
                 WhiteLabel.imgIntroUrl = dataStrings["app_intro_image_url"]
                 WhiteLabel.locale = dataStrings["locale"]
                 continuation.resume(response)

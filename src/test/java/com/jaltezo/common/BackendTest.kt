@@ -57,6 +57,7 @@ class BackendTest {
         assertEquals(200, response!!.statusCode)
         assertEquals("https://cdn.verify-service.example/demo/logo.png", WhiteLabel.logoUrl)
         assertEquals(true, WhiteLabel.skipIntroScreen)
+        assertTrue(WhiteLabel.skipFinishScreen)
         assertEquals("en", WhiteLabel.locale)
         assertEquals(JalteZoSDKClientSDKType.MobileSDK, WhiteLabel.prefetchResources.single().clientSDKType)
         assertEquals("Got it", RuntimeEnvironment.getApplication().getWhiteLabelString(R.string.ok))
