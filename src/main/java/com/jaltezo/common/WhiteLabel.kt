@@ -214,7 +214,7 @@ object WhiteLabel {
             Constants.WHITE_LABEL_URL
                 .httpGet(parameters)
                 .header("authorization", "Bearer $authorizationToken")
-                .response(WhiteLabelInitializeLambdaInlinedResponseObjectClosure2x1(Gson()), WhiteLabelResponseHandler(continuation))
+                .response(WhiteLabelDataDeserializer(Gson()), WhiteLabelResponseHandler(continuation))
         }
     }
 }

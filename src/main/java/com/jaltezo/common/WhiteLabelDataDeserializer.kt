@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.jaltezo.common.data.models.JalteZoSDKWhiteLabelData
 import java.io.Reader
 
-internal class WhiteLabelInitializeLambdaInlinedResponseObjectClosure2x1(private val gson: Gson) :
+internal class WhiteLabelDataDeserializer(private val gson: Gson) :
     ResponseDeserializable<JalteZoSDKWhiteLabelData> {
     override fun deserialize(reader: Reader): JalteZoSDKWhiteLabelData? {
         return gson.fromJson(
