@@ -12,6 +12,6 @@ internal class WhiteLabelDataDeserializer(private val gson: Gson) :
         return gson.fromJson(
             reader,
             object : TypeToken<JalteZoSDKWhiteLabelData>() {}.type
-        ) as JalteZoSDKWhiteLabelData?
+        )
     }
 }
