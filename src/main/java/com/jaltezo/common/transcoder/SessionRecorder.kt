@@ -3,6 +3,7 @@ package com.jaltezo.common.transcoder
 import android.content.Context
 import android.graphics.Bitmap
 
+import com.jaltezo.common.Constants
 import com.jaltezo.common.JalteZoSDKFileStorageHelper
 import com.jaltezo.common.log.TraceLog
 import com.jaltezo.common.transcoder.encoder.Encoder
@@ -19,7 +20,7 @@ class SessionRecorder(
     private var encoder: Encoder? = null
     private var recordingStartTime: Long? = null
     private var recordingSubjectLostTime: Long? = null
-    private var recordingMaxTime: Long = 60000
+    private var recordingMaxTime: Long = Constants.MAX_RECORDING_TIME
 
     private fun stopWithRemoveRecording() {
         TraceLog(TAG, "stopWithRemoveRecording")
@@ -76,7 +77,7 @@ class SessionRecorder(
         TraceLog(TAG, "checkSubjectLost")
         if (recordingSubjectLostTime == null) recordingSubjectLostTime = System.currentTimeMillis()
 
-        if ((System.currentTimeMillis() - (recordingSubjectLostTime ?: 0L)) >= 10000) {
+        if ((System.currentTimeMillis() - (recordingSubjectLostTime ?: 0L)) >= Constants.MAX_TIME_LOST_DETECTION) {
             stopWithRemoveRecording()
             recordingStartTime = null
             recordingSubjectLostTime = null
