@@ -3,6 +3,7 @@ package com.jaltezo.common.util
 import android.content.Context
 import android.nfc.NfcManager
 import android.os.Build
+import com.jaltezo.common.Constants
 import com.scottyab.rootbeer.RootBeer
 
 internal object JalteZoSDKDeviceUtils {
@@ -26,7 +27,7 @@ internal object JalteZoSDKDeviceUtils {
             val runtime = Runtime.getRuntime()
             val usedMem = runtime.totalMemory() - runtime.freeMemory()
             val availHeapSizeInMB = (runtime.maxMemory() - usedMem) / 1024 / 1024
-            return availHeapSizeInMB < 70
+            return availHeapSizeInMB < Constants.ESTIMATED_MEMORY_REQUIRED_BY_SMART_PROCESSOR
         } catch (e: Exception) {
             e.printStackTrace()
         }
