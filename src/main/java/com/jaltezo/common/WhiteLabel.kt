@@ -206,9 +206,9 @@ object WhiteLabel {
         if (isInitialized) {
             return null
         }
-        var parameters = listOf(JOURNEY_TEMPLATE_ID_KEY to journeyTemplateId, RESPONSE_VERSION_KEY to "2")
+        var parameters = listOf(JOURNEY_TEMPLATE_ID_KEY to journeyTemplateId, RESPONSE_VERSION_KEY to Constants.RESPONSE_VERSION_2)
         if (locale != null) {
-            parameters = listOf(JOURNEY_TEMPLATE_ID_KEY to journeyTemplateId, LOCALE_KEY to locale, "isJaltezoSdk" to "true", RESPONSE_VERSION_KEY to "2")
+            parameters = listOf(JOURNEY_TEMPLATE_ID_KEY to journeyTemplateId, LOCALE_KEY to locale, Constants.IS_JALTEZO_SDK to "true", RESPONSE_VERSION_KEY to Constants.RESPONSE_VERSION_2)
         }
         return suspendCoroutine { continuation ->
             Constants.WHITE_LABEL_URL
