@@ -172,13 +172,12 @@ fun Context.getThemedDrawable(@DrawableRes darkImageID: Int,
 
 fun Context.isDarkModeEnabled(preferredTheme: JalteZoSDKThemeInternal = JalteZoSDKThemeInternal.SYSTEM_DEFAULT) : Boolean{
     return if (preferredTheme == JalteZoSDKThemeInternal.SYSTEM_DEFAULT) {
-        val isDarkMode = when (this.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
+        when (this.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
             Configuration.UI_MODE_NIGHT_YES -> {
                 true
             }
             else -> false
         }
-        isDarkMode
     } else {
         return  preferredTheme == JalteZoSDKThemeInternal.DARK
     }
